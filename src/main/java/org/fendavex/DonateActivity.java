@@ -60,10 +60,9 @@ public class DonateActivity extends Activity {
 	
 	private View.OnClickListener donateNowBtnBtnClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
-			// Whole-cent doubles such as 0.29 are stored slightly low. The added half cent keeps
-			// them from losing a cent when narrowed to float and formatted to two decimals.
-			double amountOut = (amount + 0.005); // round up
-			Paypal.getInst(DonateActivity.this).goToPaypal(DonateActivity.this, (float)amountOut);
+			// goToPaypal formats to the nearest cent, so whole-cent doubles such as 0.29, stored
+			// slightly low, keep their cent, and the checkout asks for the amount shown.
+			Paypal.getInst(DonateActivity.this).goToPaypal(DonateActivity.this, (float)amount);
 		}
     };
     
