@@ -47,8 +47,8 @@ public class GreenDrivingTest {
 	private final ShadowLocationManager locations =
 			shadowOf((LocationManager)app.getSystemService(Context.LOCATION_SERVICE));
 
-	/** 0.0441 degrees of latitude: about 4876 metres, 3.03 miles. */
-	private static final double THREE_MILES = 0.0441;
+	/** Degrees of latitude north from the equator: about 4346 metres, 2.7 miles, rounded to 3. */
+	private static final double TRIP = 0.0393;
 
 
 	@Test
@@ -110,7 +110,7 @@ public class GreenDrivingTest {
 	@Test
 	public void tripShowsMilesCO2AndTotalsEveryTenSeconds() throws Exception {
 		prefs.edit().putString("TOTAL_MILES", "10").commit();
-		Activity trip = trip(THREE_MILES);
+		Activity trip = trip();
 		assertFalse(trip.findViewById(R.id.startTripBtn).isEnabled());
 		awaitText(trip, R.id.milesTxt, "So Far you have gone 3 miles");
 		assertEquals("If you are in a car you have put " + 3 * 0.7f + " pounds of CO2 into the air",
@@ -165,7 +165,7 @@ public class GreenDrivingTest {
 
 	@Test
 	public void endTripShowsTheRoundedMilesCO2AndDonation() {
-		Activity trip = trip(THREE_MILES);
+		Activity trip = trip();
 		click(trip, R.id.endTripBtn);
 		assertTrue(trip.isFinishing());
 		Activity end = open(assertNext(trip, EndTripActivity.class));
@@ -180,7 +180,7 @@ public class GreenDrivingTest {
 	@Test
 	public void tripDonateNowStoresTheTotalAndChecksOutACentAMile() {
 		prefs.edit().putString("TOTAL_MILES", "10").commit();
-		Activity trip = trip(THREE_MILES);
+		Activity trip = trip();
 		click(trip, R.id.donateNowBtn);
 		assertEquals("13", prefs.getString("TOTAL_MILES", null));
 		assertTrue(trip.isFinishing());
@@ -277,7 +277,7 @@ public class GreenDrivingTest {
 		Activity myCar = open(assertNext(intro, MyCarActivity.class));
 		type(myCar, "5");
 		click(myCar, R.id.backBtn);
-		click(trip(THREE_MILES), R.id.donateNowBtn);
+		click(trip(), R.id.donateNowBtn);
 
 		String file = new String(Files.readAllBytes(
 				new File(app.getDataDir(), "shared_prefs/GREEN_DRIVING.xml").toPath()));
@@ -287,19 +287,19 @@ public class GreenDrivingTest {
 	}
 
 
-	/** A started trip that went from the equator north by the given degrees of latitude. */
-	private Activity trip(double degrees) {
+	/** A started trip with two GPS fixes TRIP apart. */
+	private Activity trip() {
 		Activity trip = Robolectric.buildActivity(StartTripActivity.class).setup().get();
 		click(trip, R.id.startTripBtn);
 		locations.simulateLocation(fix(0, 0));
-		locations.simulateLocation(fix(degrees, 20));
+		locations.simulateLocation(fix(TRIP, 20));
 		shadowOf(Looper.getMainLooper()).idle();
 		return trip;
 	}
 
 
 	private Activity endTrip() {
-		Activity trip = trip(THREE_MILES);
+		Activity trip = trip();
 		click(trip, R.id.endTripBtn);
 		return open(assertNext(trip, EndTripActivity.class));
 	}
