@@ -10,7 +10,7 @@ import android.os.Bundle;
 import java.util.List;
 
 /**
- * Adds up miles between successive location fixes while an instance is alive.
+ * Adds up miles between successive location fixes until stopUpdates is called.
  */
 public class DistanceCalculator {
 	
@@ -33,13 +33,13 @@ public class DistanceCalculator {
 			previousLocation = locationManager.getLastKnownLocation(providers.get(0));
 		}
 		
-		// gps only
+		// gps when enabled
         long minTime = 10000;		// minimum time between updates in milliseconds
         float minDistance = 100;	// minimum distance between updates in meters
-		// Updates come from GPS only, at most every 10 s and 100 m, even when another provider
-		// seeded the start.
+		// Updates come at most every 10 s and 100 m from the provider that seeded the start:
+		// GPS when it is enabled, else the first enabled provider.
 		locationManager.requestLocationUpdates (
-						LocationManager.GPS_PROVIDER,
+						providers.contains(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER : providers.get(0),
 						minTime, 
 						minDistance, 
 						locationListener);
@@ -83,5 +83,10 @@ public class DistanceCalculator {
     
     public double getDistanceTravelled() {
     	return distanceTravelled;
+    }
+    
+    
+    public void stopUpdates() {
+    	locationManager.removeUpdates(locationListener);
     }
 }

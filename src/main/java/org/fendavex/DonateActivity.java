@@ -78,10 +78,12 @@ public class DonateActivity extends Activity {
     
     
     /**
-     * Closes every activity registered with ApplicationManager.
+     * Adds the amount to the saved donation, then closes every activity registered with
+     * ApplicationManager.
      */
     private View.OnClickListener saveMyDonationForLaterBtnClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
+			DataStorage.getInst().saveMyDonation(DonateActivity.this, (float)amount);
 			((ApplicationManager)(getApplication())).killAllActivities();
 		}
     };	

@@ -137,8 +137,10 @@ public class StartTripActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			timer.cancel();
-			long distanceTravelled = Math.round(distanceCalculator.getDistanceTravelled());
+			// Before a trip is started there is no timer and no distance: the stored total alone is
+			// donated.
+			if(timer!=null) timer.cancel();
+			long distanceTravelled = distanceCalculator==null ? 0 : Math.round(distanceCalculator.getDistanceTravelled());
 			((ApplicationManager)getApplication()).setMilesType(true);
 			// Saves the combined total before leaving, so the next trip starts from it.
 			DataStorage.getInst().setTotalMiles(StartTripActivity.this, (int)(totalMiles+distanceTravelled));
@@ -192,6 +194,14 @@ public class StartTripActivity extends Activity {
 		super.onStart();
 		// Read on each start, so a car changed in MyCarActivity applies when the user returns.
 		myCarCO2 = DataStorage.getInst().getMyCarCO2(StartTripActivity.this);
+	}
+	
+	
+	public void onDestroy(){
+		super.onDestroy();
+		// Leaving the screen, by end, donate or back, ends the trip's timer and GPS updates.
+		if(timer!=null) timer.cancel();
+		if(distanceCalculator!=null) distanceCalculator.stopUpdates();
 	}
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +38,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class GreenDrivingTest {
@@ -135,6 +139,40 @@ public class GreenDrivingTest {
 
 
 	@Test
+	public void aNetworkOnlyDeviceTracksTheTripByNetwork() {
+		locations.removeProvider(LocationManager.GPS_PROVIDER);
+		locations.removeProvider(LocationManager.PASSIVE_PROVIDER);
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Activity trip = Robolectric.buildActivity(StartTripActivity.class).setup().get();
+		click(trip, R.id.startTripBtn);
+		for (Location fix : new Location[] {fix(0, 0), fix(TRIP, 20)}) {
+			fix.setProvider(LocationManager.NETWORK_PROVIDER);
+			locations.simulateLocation(fix);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		click(trip, R.id.endTripBtn);
+		assertEquals(3, ((ApplicationManager)app).getDistanceTravelled(), 0);
+	}
+
+
+	@Test
+	public void leavingATripStopsItsGpsUpdatesAndTimer() throws Exception {
+		ActivityController<StartTripActivity> controller =
+				Robolectric.buildActivity(StartTripActivity.class).setup();
+		click(controller.get(), R.id.startTripBtn);
+		controller.pause().stop().destroy();
+		assertTrue(locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		Field timer = StartTripActivity.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		try {
+			((Timer)timer.get(controller.get())).schedule(new TimerTask() { public void run() {} }, 0);
+			fail("the timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
+	}
+
+
+	@Test
 	public void addToTotalMilesShowsAndHidesTheTotals() {
 		Activity trip = Robolectric.buildActivity(StartTripActivity.class).setup().get();
 		View totalInfo = trip.findViewById(R.id.totalInfo);
@@ -180,6 +218,9 @@ public class GreenDrivingTest {
 	@Test
 	public void tripDonateNowStoresTheTotalAndChecksOutACentAMile() {
 		prefs.edit().putString("TOTAL_MILES", "10").commit();
+		Activity unstarted = Robolectric.buildActivity(StartTripActivity.class).setup().get();
+		click(unstarted, R.id.donateNowBtn);
+		assertTrue(checkout(unstarted).getStringExtra("MESSAGE").contains("USD 0.10"));
 		Activity trip = trip();
 		click(trip, R.id.donateNowBtn);
 		assertEquals("13", prefs.getString("TOTAL_MILES", null));
@@ -212,6 +253,7 @@ public class GreenDrivingTest {
 		assertEquals(View.VISIBLE, confirmation.findViewById(R.id.backBtn).getVisibility());
 
 		click(donate, R.id.saveMyDonationForLaterBtn);
+		assertEquals("0.03", prefs.getString("SAVED_DONATION", null));
 		assertTrue(end.isFinishing() && donate.isFinishing() && confirmation.isFinishing());
 
 		click(donate, R.id.companyInfoBtn);
