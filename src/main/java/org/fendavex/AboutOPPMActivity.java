@@ -33,7 +33,7 @@ public class AboutOPPMActivity extends Activity {
 		donateBtn.setOnClickListener(donateBtnClickListener);
 		
 		Button viewOurGuideBtn = (Button)findViewById(R.id.viewOurGuideBtn);
-		viewOurGuideBtn.setOnClickListener(viewGuidStarBtnClickListener);
+		viewOurGuideBtn.setOnClickListener(viewOurGuideBtnClickListener);
 		
 		((ApplicationManager)(getApplication())).addActivity(this);
 	}
@@ -64,7 +64,7 @@ public class AboutOPPMActivity extends Activity {
 	
 	
 
-	private View.OnClickListener viewGuidStarBtnClickListener = new View.OnClickListener() {
+	private View.OnClickListener viewOurGuideBtnClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
 		    Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 		            Uri.parse("http://www2.guidestar.org/organizations/00-0000000/example-charity-fund.aspx"));

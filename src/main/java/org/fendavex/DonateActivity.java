@@ -26,7 +26,7 @@ public class DonateActivity extends Activity {
 		donationTxtView = (TextView)findViewById(R.id.donationTxt);
 		
 		Button donateNowBtn = (Button)findViewById(R.id.donateNowBtn);
-		donateNowBtn.setOnClickListener(donateNowBtnBtnClickListener);
+		donateNowBtn.setOnClickListener(donateNowBtnClickListener);
 		
 		Button companyInfoBtn = (Button)findViewById(R.id.companyInfoBtn);
 		companyInfoBtn.setOnClickListener(companyInfoBtnClickListener);
@@ -58,7 +58,7 @@ public class DonateActivity extends Activity {
 	}
 	
 	
-	private View.OnClickListener donateNowBtnBtnClickListener = new View.OnClickListener() {
+	private View.OnClickListener donateNowBtnClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
 			// goToPaypal formats to the nearest cent, so whole-cent doubles such as 0.29, stored
 			// slightly low, keep their cent, and the checkout asks for the amount shown.

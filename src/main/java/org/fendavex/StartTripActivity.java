@@ -58,7 +58,7 @@ public class StartTripActivity extends Activity {
 	private Button.OnClickListener startTripBtnClickListener = new Button.OnClickListener(){
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			distanceCalculator = new DistanceCalculator(StartTripActivity.this);
 			// Without an enabled provider, no timer is started and the end button stays disabled.
 			if(distanceCalculator.isLocationProviderEnabled()==false){
@@ -105,7 +105,7 @@ public class StartTripActivity extends Activity {
 	private Button.OnClickListener endTripBtnClickListener = new Button.OnClickListener(){
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The end button is enabled only after start, so the timer exists here.
 			timer.cancel();
 			distanceTravelled = (int)Math.round(distanceCalculator.getDistanceTravelled());
