@@ -1,6 +1,7 @@
 package org.fendavex;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -26,7 +27,7 @@ public class DataStorage {
     
     
     private void save(final Activity context, String name, String value) {
-        SharedPreferences settings = context.getSharedPreferences(TAG, 0);
+        SharedPreferences settings = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(name, value);
         editor.commit();
@@ -35,7 +36,7 @@ public class DataStorage {
 	
 	
     private String fetch(final Activity context, String name) {
-        SharedPreferences settings = context.getSharedPreferences(TAG, 0);
+        SharedPreferences settings = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         return settings.getString(name, null);
     }
 	

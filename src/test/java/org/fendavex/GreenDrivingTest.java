@@ -47,7 +47,7 @@ import java.util.TimerTask;
 public class GreenDrivingTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences("GREEN_DRIVING", 0);
+	private final SharedPreferences prefs = app.getSharedPreferences("GREEN_DRIVING", Context.MODE_PRIVATE);
 	private final ShadowLocationManager locations =
 			shadowOf((LocationManager)app.getSystemService(Context.LOCATION_SERVICE));
 
